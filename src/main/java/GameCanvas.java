@@ -160,7 +160,7 @@ final class GameCanvas extends Canvas {
      * menu's resources are released first, so both sets are never held in memory at once.
      */
     public final void loadResources() {
-        midlet.menu.releaseResources();
+        midlet.menuCanvas.releaseResources();
 
         try {
             if (screenState == 0 && gameMode == 1) {
@@ -666,10 +666,10 @@ final class GameCanvas extends Canvas {
 
                                                                     g.drawImage(primarySprites[duckFrame], targetX[i], targetY[i], 36);
                                                                     g.drawImage(hitFrames[0], targetX[i] + primarySprites[1].getWidth() / 2, targetY[i], 33);
-                                                                    // The bonus sound plays only when soundMode is 0. A
+                                                                    // The bonus sound plays only when soundDisabled is 0. A
                                                                     // failing start() is ignored so that a sound problem
                                                                     // never stops the frame.
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             bonusPlayer.start();
                                                                         } catch (Exception ex) {
@@ -769,7 +769,7 @@ final class GameCanvas extends Canvas {
                                                                     break rightDuck;
 
                                                                 case 2:
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             bonusPlayer.start();
                                                                         } catch (Exception ex) {
@@ -826,7 +826,7 @@ final class GameCanvas extends Canvas {
                                             // at 0.
                                             switch (action) {
                                                 case 1:
-                                                    if (midlet.soundMode == 0) {
+                                                    if (midlet.soundDisabled == 0) {
                                                         try {
                                                             effectPlayer.start();
                                                         } catch (Exception ex) {
@@ -919,9 +919,9 @@ final class GameCanvas extends Canvas {
                                                     // roundState 3 for the 5 key.
                                                     g.drawImage(overlayImage, 29, 75 + height - slideOffset, 20);
                                                     g.drawImage(frameImage, 15, 122 + height - slideOffset, 20);
-                                                    midlet.font.drawText(g, (new StringBuffer("Score:  ")).append(score).toString(), midlet.screenWidth / 2, 127 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Acc%:  ")).append(accuracy).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Total:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 147 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Score:  ")).append(score).toString(), midlet.screenWidth / 2, 127 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Acc%:  ")).append(accuracy).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Total:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 147 + height - slideOffset, 17);
                                                     if (slideOffset < 170) {
                                                         slideOffset += 10;
                                                         return;
@@ -933,9 +933,9 @@ final class GameCanvas extends Canvas {
                                                 case 3:
                                                     g.drawImage(overlayImage, 29, 75 + height - slideOffset, 20);
                                                     g.drawImage(frameImage, 15, 122 + height - slideOffset, 20);
-                                                    midlet.font.drawText(g, (new StringBuffer("Score:  ")).append(score).toString(), midlet.screenWidth / 2, 127 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Acc%:  ")).append(accuracy).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Total:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 147 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Score:  ")).append(score).toString(), midlet.screenWidth / 2, 127 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Acc%:  ")).append(accuracy).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Total:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 147 + height - slideOffset, 17);
                                                     break shooting;
 
                                                 default:
@@ -951,7 +951,7 @@ final class GameCanvas extends Canvas {
                                     g.drawImage(frameImage, width / 2, 60, 17);
                                     g.drawImage(overlayImage, 77, 92, 20);
                                     g.fillRect(0, height - 20, width, 20);
-                                    midlet.font.drawText(g, "Press5/joystick", width / 2, height - 10, 3);
+                                    midlet.font.drawString(g, "Press5/joystick", width / 2, height - 10, 3);
                                     return;
 
                                 default:
@@ -1440,7 +1440,7 @@ final class GameCanvas extends Canvas {
                                                                 if (targetState[0] > 0) {
                                                                     targetState[0] = -1;
                                                                     swingStep = 2;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             bonusPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1449,7 +1449,7 @@ final class GameCanvas extends Canvas {
                                                                 } else {
                                                                     action = 0;
                                                                     swingStep = 0;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             effectPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1486,7 +1486,7 @@ final class GameCanvas extends Canvas {
                                                                 if (targetState[1] > 0) {
                                                                     targetState[1] = -1;
                                                                     swingStep = 2;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             bonusPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1495,7 +1495,7 @@ final class GameCanvas extends Canvas {
                                                                 } else {
                                                                     action = 0;
                                                                     swingStep = 0;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             effectPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1532,7 +1532,7 @@ final class GameCanvas extends Canvas {
                                                                 if (targetState[2] > 0) {
                                                                     targetState[2] = -1;
                                                                     swingStep = 2;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             bonusPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1541,7 +1541,7 @@ final class GameCanvas extends Canvas {
                                                                 } else {
                                                                     action = 0;
                                                                     swingStep = 0;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             effectPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1578,7 +1578,7 @@ final class GameCanvas extends Canvas {
                                                                 if (targetState[3] > 0) {
                                                                     targetState[3] = -1;
                                                                     swingStep = 2;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             bonusPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1587,7 +1587,7 @@ final class GameCanvas extends Canvas {
                                                                 } else {
                                                                     action = 0;
                                                                     swingStep = 0;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             effectPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1624,7 +1624,7 @@ final class GameCanvas extends Canvas {
                                                                 if (targetState[4] > 0) {
                                                                     targetState[4] = -1;
                                                                     swingStep = 2;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             bonusPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1633,7 +1633,7 @@ final class GameCanvas extends Canvas {
                                                                 } else {
                                                                     action = 0;
                                                                     swingStep = 0;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             effectPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1670,7 +1670,7 @@ final class GameCanvas extends Canvas {
                                                                 if (targetState[5] > 0) {
                                                                     targetState[5] = -1;
                                                                     swingStep = 2;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             bonusPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1679,7 +1679,7 @@ final class GameCanvas extends Canvas {
                                                                 } else {
                                                                     action = 0;
                                                                     swingStep = 0;
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             effectPlayer.start();
                                                                         } catch (Exception ex) {
@@ -1751,9 +1751,9 @@ final class GameCanvas extends Canvas {
                                                 case 2:
                                                     g.drawImage(overlayImage, 29, 75 + height - slideOffset, 20);
                                                     g.drawImage(frameImage, 15, 122 + height - slideOffset, 20);
-                                                    midlet.font.drawText(g, (new StringBuffer("Score:  ")).append(score).toString(), midlet.screenWidth / 2, 127 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Acc%:  ")).append(accuracy).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Total:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 147 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Score:  ")).append(score).toString(), midlet.screenWidth / 2, 127 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Acc%:  ")).append(accuracy).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Total:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 147 + height - slideOffset, 17);
                                                     if (slideOffset < 170) {
                                                         slideOffset += 10;
                                                         return;
@@ -1765,9 +1765,9 @@ final class GameCanvas extends Canvas {
                                                 case 3:
                                                     g.drawImage(overlayImage, 29, 75 + height - slideOffset, 20);
                                                     g.drawImage(frameImage, 15, 122 + height - slideOffset, 20);
-                                                    midlet.font.drawText(g, (new StringBuffer("Score:  ")).append(score).toString(), midlet.screenWidth / 2, 127 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Acc%:  ")).append(accuracy).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Total:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 147 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Score:  ")).append(score).toString(), midlet.screenWidth / 2, 127 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Acc%:  ")).append(accuracy).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Total:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 147 + height - slideOffset, 17);
                                                     break whack;
 
                                                 default:
@@ -1782,7 +1782,7 @@ final class GameCanvas extends Canvas {
                                     g.drawImage(frameImage, width / 2, 60, 17);
                                     g.drawImage(overlayImage, 77, 92, 20);
                                     g.fillRect(0, height - 20, width, 20);
-                                    midlet.font.drawText(g, "Press5/joystick", width / 2, height - 10, 3);
+                                    midlet.font.drawString(g, "Press5/joystick", width / 2, height - 10, 3);
                                     drawTimer(g);
                                     return;
 
@@ -2279,7 +2279,7 @@ final class GameCanvas extends Canvas {
                                                                 if (frameCount % 4 < 2) {
                                                                     g.setColor(0, 0, 0);
                                                                     g.fillRect(width / 2 - 30, height / 2 - 4, 60, 12);
-                                                                    midlet.font.drawText(g, "Press '0'", width / 2, height / 2 - 6, 17);
+                                                                    midlet.font.drawString(g, "Press '0'", width / 2, height / 2 - 6, 17);
                                                                     animCounter = 0;
                                                                 }
 
@@ -2287,7 +2287,7 @@ final class GameCanvas extends Canvas {
                                                                 // 40 frames at full power. Releases of '0' are
                                                                 // counted into pushCount during this time.
                                                                 if (playerPower > 0) {
-                                                                    if (midlet.soundMode == 0) {
+                                                                    if (midlet.soundDisabled == 0) {
                                                                         try {
                                                                             effectPlayer.start();
                                                                         } catch (Exception ex) {
@@ -2298,7 +2298,7 @@ final class GameCanvas extends Canvas {
                                                                     break;
                                                                 }
 
-                                                                if (midlet.soundMode == 0) {
+                                                                if (midlet.soundDisabled == 0) {
                                                                     try {
                                                                         effectPlayer.start();
                                                                     } catch (Exception ex) {
@@ -2404,8 +2404,8 @@ final class GameCanvas extends Canvas {
                                                 case 2:
                                                     g.drawImage(overlayImage, 29, 75 + height - slideOffset, 20);
                                                     g.drawImage(frameImage, 15, 122 + height - slideOffset, 20);
-                                                    midlet.font.drawText(g, "You Win ", midlet.screenWidth / 2, 127 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Your Score:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, "You Win ", midlet.screenWidth / 2, 127 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Your Score:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
                                                     if (slideOffset < 170) {
                                                         slideOffset += 10;
                                                         return;
@@ -2417,8 +2417,8 @@ final class GameCanvas extends Canvas {
                                                 case 3:
                                                     g.drawImage(overlayImage, 29, 75 + height - slideOffset, 20);
                                                     g.drawImage(frameImage, 15, 122 + height - slideOffset, 20);
-                                                    midlet.font.drawText(g, "You Win ", midlet.screenWidth / 2, 127 + height - slideOffset, 17);
-                                                    midlet.font.drawText(g, (new StringBuffer("Your Score:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, "You Win ", midlet.screenWidth / 2, 127 + height - slideOffset, 17);
+                                                    midlet.font.drawString(g, (new StringBuffer("Your Score:  ")).append(finalScore).toString(), midlet.screenWidth / 2, 137 + height - slideOffset, 17);
                                                     break push;
 
                                                 default:
@@ -2434,7 +2434,7 @@ final class GameCanvas extends Canvas {
                                     g.drawImage(frameImage, width / 2, 60, 17);
                                     g.drawImage(overlayImage, 77, 92, 20);
                                     g.fillRect(0, height - 20, width, 20);
-                                    midlet.font.drawText(g, "Press5/joystick", width / 2, height - 10, 3);
+                                    midlet.font.drawString(g, "Press5/joystick", width / 2, height - 10, 3);
                                     return;
 
                                 default:
@@ -2619,7 +2619,7 @@ final class GameCanvas extends Canvas {
                                                     return;
 
                                                 case 2:
-                                                    if (midlet.soundMode == 0) {
+                                                    if (midlet.soundDisabled == 0) {
                                                         try {
                                                             effectPlayer.start();
                                                         } catch (Exception ex) {
@@ -2636,7 +2636,7 @@ final class GameCanvas extends Canvas {
                                                     // + 1) / 5. For example, power 204 in zone 4 gives
                                                     // 665, and the same power in zone 0 gives 133.
                                                     score = power * 665 / 204 * (hitZone + 1) / 5;
-                                                    if (midlet.soundMode == 0) {
+                                                    if (midlet.soundDisabled == 0) {
                                                         try {
                                                             bonusPlayer.start();
                                                         } catch (Exception ex) {
@@ -2707,7 +2707,7 @@ final class GameCanvas extends Canvas {
                                     g.drawImage(frameImage, width / 2, 60, 17);
                                     g.drawImage(overlayImage, 77, 92, 20);
                                     g.fillRect(0, height - 20, width, 20);
-                                    midlet.font.drawText(g, "Press5/joystick", width / 2, height - 10, 3);
+                                    midlet.font.drawString(g, "Press5/joystick", width / 2, height - 10, 3);
                                     return;
 
                                 default:
@@ -2723,14 +2723,14 @@ final class GameCanvas extends Canvas {
                     // Scorecard: one line per game with its best attempt, then the sum.
                     g.drawImage(frameImage, midlet.screenWidth / 2, 0, 17);
                     g.drawImage(titleImage, midlet.screenWidth / 2, 21, 17);
-                    midlet.font.drawText(g, "Scorecard", midlet.screenWidth / 2, 58, 17);
+                    midlet.font.drawString(g, "Scorecard", midlet.screenWidth / 2, 58, 17);
 
                     for (int i = 0; i < 4; i++) {
-                        midlet.font.drawText(g, (new StringBuffer(String.valueOf(midlet.menu.gameTitles[i]))).append(":").append(bestScores[i]).toString(), midlet.screenWidth / 2, 80 + i * 10, 17);
+                        midlet.font.drawString(g, (new StringBuffer(String.valueOf(midlet.menuCanvas.gameTitles[i]))).append(":").append(bestScores[i]).toString(), midlet.screenWidth / 2, 80 + i * 10, 17);
                     }
 
-                    midlet.font.drawText(g, (new StringBuffer("Total Score: ")).append(totalScore).toString(), midlet.screenWidth / 2, midlet.screenHeight - 30, 17);
-                    midlet.font.drawText(g, "Press5/joystick", width / 2, height - 10, 3);
+                    midlet.font.drawString(g, (new StringBuffer("Total Score: ")).append(totalScore).toString(), midlet.screenWidth / 2, midlet.screenHeight - 30, 17);
+                    midlet.font.drawString(g, "Press5/joystick", width / 2, height - 10, 3);
                     return;
 
                 case 2:
@@ -2739,28 +2739,28 @@ final class GameCanvas extends Canvas {
                     g.drawImage(frameImage, 0, 0, 20);
                     g.drawImage(titleImage, midlet.screenWidth / 2, 21, 17);
                     // Instructions for the current game. The text is stored in the menu and paged
-                    // by the up and down keys through menu.pageIndex.
-                    midlet.font.drawText(g, (new StringBuffer()).append(midlet.menu.gameTitles[gameIndex - 1]).toString(), midlet.screenWidth / 2, 55, 17);
-                    midlet.font.drawText(g, "Press5/joystick", width / 2, height - 10, 3);
+                    // by the up and down keys through menuCanvas.pageIndex.
+                    midlet.font.drawString(g, (new StringBuffer()).append(midlet.menuCanvas.gameTitles[gameIndex - 1]).toString(), midlet.screenWidth / 2, 55, 17);
+                    midlet.font.drawString(g, "Press5/joystick", width / 2, height - 10, 3);
                     switch (gameIndex) {
                         case 1:
-                            midlet.menu.textLines = new String[]{"Use your mobile ", "keypad to shoot ", "as many evil ", "robots as you ", "can in 60 seconds. ", "You have 3 ", "attempts and your ", "best attempt score ", "is carried forward ", "to the total ", "scorecard."};
-                            midlet.menu.drawPagedText(g, midlet.menu.textLines, 78, 4, 14);
+                            midlet.menuCanvas.textLines = new String[]{"Use your mobile ", "keypad to shoot ", "as many evil ", "robots as you ", "can in 60 seconds. ", "You have 3 ", "attempts and your ", "best attempt score ", "is carried forward ", "to the total ", "scorecard."};
+                            midlet.menuCanvas.drawPagedText(g, midlet.menuCanvas.textLines, 78, 4, 14);
                             return;
 
                         case 2:
-                            midlet.menu.textLines = new String[]{"Use the mallet to ", "whack the brains ", "of the evil ", "robots that pop up. ", "Press the ", "corresponding ", "number on the hole ", "where the evil robot ", "appear to give them ", "a sound whack. You ", "have 60 seconds per ", "attempt and the best ", "of 3 attempt scores ", "is carried forward ", "to the total ", "scorecard."};
-                            midlet.menu.drawPagedText(g, midlet.menu.textLines, 78, 4, 14);
+                            midlet.menuCanvas.textLines = new String[]{"Use the mallet to ", "whack the brains ", "of the evil ", "robots that pop up. ", "Press the ", "corresponding ", "number on the hole ", "where the evil robot ", "appear to give them ", "a sound whack. You ", "have 60 seconds per ", "attempt and the best ", "of 3 attempt scores ", "is carried forward ", "to the total ", "scorecard."};
+                            midlet.menuCanvas.drawPagedText(g, midlet.menuCanvas.textLines, 78, 4, 14);
                             return;
 
                         case 3:
-                            midlet.menu.textLines = new String[]{"Press the joystick ", "/ 5 when the arrow ", "is over the bar in ", "the momentum meter ", "to build up your ", "power. When the ", "power meter is full, ", "rapidly press '0' ", "to push against ", "your opponent. ", "You have 3 ", "attempts and your ", "best attempt score ", "is carried forward ", "to the total ", "scorecard"};
-                            midlet.menu.drawPagedText(g, midlet.menu.textLines, 78, 4, 14);
+                            midlet.menuCanvas.textLines = new String[]{"Press the joystick ", "/ 5 when the arrow ", "is over the bar in ", "the momentum meter ", "to build up your ", "power. When the ", "power meter is full, ", "rapidly press '0' ", "to push against ", "your opponent. ", "You have 3 ", "attempts and your ", "best attempt score ", "is carried forward ", "to the total ", "scorecard"};
+                            midlet.menuCanvas.drawPagedText(g, midlet.menuCanvas.textLines, 78, 4, 14);
                             return;
 
                         case 4:
-                            midlet.menu.textLines = new String[]{"Press joystick / 5 ", "to rapidly build ", "up your power ", "meter. When you ", "have built up ", "enough power, time ", "yourself perfectly ", "and press '0' to ", "punch the target ", "in the centre. You ", "have 3 attempts and ", "your best attempt ", "score is carried ", "forward to the ", "total scorecard"};
-                            midlet.menu.drawPagedText(g, midlet.menu.textLines, 78, 4, 14);
+                            midlet.menuCanvas.textLines = new String[]{"Press joystick / 5 ", "to rapidly build ", "up your power ", "meter. When you ", "have built up ", "enough power, time ", "yourself perfectly ", "and press '0' to ", "punch the target ", "in the centre. You ", "have 3 attempts and ", "your best attempt ", "score is carried ", "forward to the ", "total scorecard"};
+                            midlet.menuCanvas.drawPagedText(g, midlet.menuCanvas.textLines, 78, 4, 14);
                             break;
 
                         default:
@@ -2936,7 +2936,7 @@ final class GameCanvas extends Canvas {
                     g.setColor(0);
                     g.fillRect(0, 0, 128, 160);
                     Carnival.state = 15;
-                    midlet.display.setCurrent(midlet.menu);
+                    midlet.display.setCurrent(midlet.menuCanvas);
                     return;
 
                 // After the final scorecard: saves the scores, clears the total and returns to the
@@ -2945,9 +2945,9 @@ final class GameCanvas extends Canvas {
                     midlet.scoreStore.save();
                     totalScore = 0;
                     Carnival.state = 2;
-                    midlet.menu.selectedIndex = 0;
-                    midlet.menu.items[0] = "PLAY AGAIN";
-                    midlet.display.setCurrent(midlet.menu);
+                    midlet.menuCanvas.menuIndex = 0;
+                    midlet.menuCanvas.menuItems[0] = "PLAY AGAIN";
+                    midlet.display.setCurrent(midlet.menuCanvas);
                     break;
 
                 // Attempt intro: loads the attempt banner, this game's background and header
@@ -3005,7 +3005,7 @@ final class GameCanvas extends Canvas {
                 case 222:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 176, 208);
-                    midlet.font.drawText(g, "Loading...", midlet.screenWidth / 2, midlet.screenHeight / 2, 17);
+                    midlet.font.drawString(g, "Loading...", midlet.screenWidth / 2, midlet.screenHeight / 2, 17);
                     screenState = 22;
                     return;
 
@@ -3217,7 +3217,7 @@ final class GameCanvas extends Canvas {
 
                         case 2:
                             screenState = 220;
-                            midlet.menu.pageIndex = 0;
+                            midlet.menuCanvas.pageIndex = 0;
                             break;
 
                         default:
@@ -3334,7 +3334,7 @@ final class GameCanvas extends Canvas {
                             return;
 
                         case 2:
-                            midlet.menu.pageIndex++;
+                            midlet.menuCanvas.pageIndex++;
                             break;
 
                         default:
@@ -3380,7 +3380,7 @@ final class GameCanvas extends Canvas {
                             return;
 
                         case 2:
-                            midlet.menu.pageIndex--;
+                            midlet.menuCanvas.pageIndex--;
                             break;
 
                         default:

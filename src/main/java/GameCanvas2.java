@@ -41,7 +41,7 @@ public final class GameCanvas2 extends Canvas {
         "Robot Shooter", "Whack A Robot", "Arm Wrestling", "Strong Arm"
     };
     String textLines[];
-    private int menuIndex;
+    int menuIndex;
     private int gameMenuIndex;
     int subState;
     private int codeIndex;
@@ -87,7 +87,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     private void loadResources() {
-        app.gameCanvas.freeResources();
+        app.gameCanvas.unloadResources();
         try {
             app.musicStream = getClass().getResourceAsStream("/intro.mid");
             app.player = Manager.createPlayer(app.musicStream, "audio/midi");
@@ -663,18 +663,18 @@ public final class GameCanvas2 extends Canvas {
                 g.fillRect(0, 0, 250, 320);
                 app.font.drawString(g, "Loading...", app.screenWidth / 2, app.screenHeight / 2, 17);
                 // This resets the running score and every attempt score before starting.
-                // gameNumber is 1 based, so levels 0..3 become games 1..4.
-                app.gameCanvas.score = 0;
-                for (int index = 0; index < app.gameCanvas.attemptScores.length; index++) {
-                    app.gameCanvas.attemptScores[index] = 0;
+                // gameIndex is 1 based, so levels 0..3 become games 1..4.
+                app.gameCanvas.totalScore = 0;
+                for (int index = 0; index < app.gameCanvas.bestScores.length; index++) {
+                    app.gameCanvas.bestScores[index] = 0;
                 }
-                app.gameCanvas.gameNumber = selectedLevel + 1;
+                app.gameCanvas.gameIndex = selectedLevel + 1;
                 app.gameCanvas.attempt = 1;
-                app.gameCanvas.startLevel();
-                app.gameCanvas.mode = 222;
+                app.gameCanvas.resetGame();
+                app.gameCanvas.screenState = 222;
                 subState = 2;
                 // The state is switched here and the game canvas is shown on the next paint, in
-                // 7779, after startLevel has run.
+                // 7779, after resetGame has run.
                 Carnival.state = 7779;
                 break;
 
@@ -707,8 +707,8 @@ public final class GameCanvas2 extends Canvas {
                     if (Carnival.state == 13) {
                         // The current score goes into the spare sixth slot. Name entry opens only
                         // if the score is not below all five stored scores.
-                        scores[5] = app.gameCanvas.score;
-                        if (app.gameCanvas.score < scores[0] && app.gameCanvas.score < scores[1] && app.gameCanvas.score < scores[2] && app.gameCanvas.score < scores[3] && app.gameCanvas.score < scores[4]) {
+                        scores[5] = app.gameCanvas.totalScore;
+                        if (app.gameCanvas.totalScore < scores[0] && app.gameCanvas.totalScore < scores[1] && app.gameCanvas.totalScore < scores[2] && app.gameCanvas.totalScore < scores[3] && app.gameCanvas.totalScore < scores[4]) {
                             Carnival.state = 2;
                             app.display.setCurrent(app.menuCanvas);
                             return;
@@ -994,7 +994,7 @@ public final class GameCanvas2 extends Canvas {
                 }
                 if (menuItems[0].equals("CONTINUE")) {
                     Carnival.state = 999;
-                    app.gameCanvas.resume();
+                    app.gameCanvas.loadResources();
                     subState = 2;
                     app.display.setCurrent(app.gameCanvas);
                 }
@@ -1026,7 +1026,7 @@ public final class GameCanvas2 extends Canvas {
                 case 0:
                     Carnival.state = 999;
                     subState = 2;
-                    app.gameCanvas.mode = 0;
+                    app.gameCanvas.screenState = 0;
                     app.display.setCurrent(app.gameCanvas);
                     break;
 
@@ -1097,19 +1097,19 @@ public final class GameCanvas2 extends Canvas {
         // The first page shows only a down arrow, the last page only an up arrow, and middle pages
         // show both. A single page shows none. In game mode 2 the arrows sit higher.
         if (pageIndex == 1 && pageCount != 1) {
-            if (app.gameCanvas.mode != 2) {
+            if (app.gameCanvas.screenState != 2) {
                 drawArrow(g, 0, app.screenWidth / 2, app.screenHeight - 10);
             } else {
                 drawArrow(g, 0, app.screenWidth / 2, app.screenHeight - 15 - 3);
             }
         } else if (pageIndex == pageCount && pageCount != 1) {
-            if (app.gameCanvas.mode != 2) {
+            if (app.gameCanvas.screenState != 2) {
                 drawArrow(g, 1, app.screenWidth / 2, app.screenHeight - 18);
             } else {
                 drawArrow(g, 1, app.screenWidth / 2, app.screenHeight - 23 - 3);
             }
         } else if (pageCount > 1) {
-            if (app.gameCanvas.mode != 2) {
+            if (app.gameCanvas.screenState != 2) {
                 drawArrow(g, 0, app.screenWidth / 2, app.screenHeight - 10);
                 drawArrow(g, 1, app.screenWidth / 2, app.screenHeight - 18);
             } else {
