@@ -2940,9 +2940,10 @@ final class GameCanvas extends Canvas {
                     return;
 
                 // After the final scorecard: saves the scores, clears the total and returns to the
-                // menu with "PLAY AGAIN" as its first item.
+                // menu with "PLAY AGAIN" as its first item, its images and music loaded again.
                 case 134:
                     midlet.scoreStore.save();
+                    midlet.menuCanvas.loadResources();
                     totalScore = 0;
                     Carnival.state = 2;
                     midlet.menuCanvas.menuIndex = 0;

@@ -86,7 +86,7 @@ public final class GameCanvas2 extends Canvas {
         System.gc();
     }
 
-    private void loadResources() {
+    void loadResources() {
         app.gameCanvas.unloadResources();
         try {
             app.musicStream = getClass().getResourceAsStream("/intro.mid");
