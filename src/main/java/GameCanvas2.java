@@ -725,6 +725,7 @@ public final class GameCanvas2 extends Canvas {
                         // '#' on the sound prompt starts with sound off. '*' and fire choose sound
                         // on.
                         menuItems[2] = "SOUND OFF";
+                        app.soundDisabled = 1;
                         Carnival.state = 1;
                         return;
                     }

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -57,11 +58,17 @@ public abstract class Host {
         waitFor("the main menu", () -> Carnival.state == 2);
     }
 
-    /** Presses and releases a key, then leaves the frame loop time for a frame. */
+    /**
+     * Presses and releases a key, waits until the host's event thread has handled both, then
+     * leaves the frame loop time for a frame.
+     */
     static void press(int key) throws InterruptedException {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         display.keyPressed(key);
         display.keyReleased(key);
+        CountDownLatch handled = new CountDownLatch(1);
+        display.getDisplay().callSerially(handled::countDown);
+        handled.await();
         Thread.sleep(150);
     }
 
