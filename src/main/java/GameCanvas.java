@@ -2940,10 +2940,12 @@ final class GameCanvas extends Canvas {
                     return;
 
                 // After the final scorecard: saves the scores, clears the total and returns to the
-                // menu with "PLAY AGAIN" as its first item, its images and music loaded again.
+                // menu with "PLAY AGAIN" as its first item, its images and music loaded again and
+                // its subState back at 0, which TOP SCORE needs to list the scores.
                 case 134:
                     midlet.scoreStore.save();
                     midlet.menuCanvas.loadResources();
+                    midlet.menuCanvas.subState = 0;
                     totalScore = 0;
                     Carnival.state = 2;
                     midlet.menuCanvas.menuIndex = 0;

@@ -2,6 +2,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** The trial count and the top five scores, kept in the host's record stores. */
@@ -76,9 +80,14 @@ public class StoreTest extends Host {
         press(FIRE);
         waitFor("TOP SCORE", () -> Carnival.state == 23);
         int[] topFive = {1000, total, 0, 0, 0};
-        assertArrayEquals(topFive, java.util.Arrays.copyOf(app.menuCanvas.scores, 5));
+        assertArrayEquals(topFive, Arrays.copyOf(app.menuCanvas.scores, 5));
+        Image screen = Image.createImage(app.screenWidth, app.screenHeight);
+        app.menuCanvas.paint(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 20, 64, 1, 1);
+        assertEquals("the list's first white rule is drawn", 0xffffff, pixel[0] & 0xffffff);
 
         start();
-        assertArrayEquals(topFive, java.util.Arrays.copyOf(app.menuCanvas.scores, 5));
+        assertArrayEquals(topFive, Arrays.copyOf(app.menuCanvas.scores, 5));
     }
 }
