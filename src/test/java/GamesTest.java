@@ -3,8 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -37,7 +35,7 @@ public class GamesTest extends Host {
     public void whackARobotRoundStrikesTheHolesWithOneToSix() throws Exception {
         startGame(1, 1);
         while (game("roundState") == 0) {
-            int[] holes = (int[]) object(app.gameCanvas, "targetState");
+            int[] holes = (int[]) field(app.gameCanvas, "targetState");
             int key = 49;
             for (int hole = 0; hole < holes.length; hole++) {
                 if (holes[hole] > 0) {
@@ -123,8 +121,7 @@ public class GamesTest extends Host {
         press(DOWN);
         press(FIRE);
         waitFor("NEW GAME: the grid", () -> Carnival.state == 3);
-        press(FIRE);
-        waitFor("the game's instructions", () -> app.display.getCurrent() == app.gameCanvas && app.gameCanvas.screenState == 2);
+        openGame(0);
         press(FIRE);
         nextAttempt(3);
         press(STAR);
@@ -133,31 +130,6 @@ public class GamesTest extends Host {
         press(FIRE);
         waitFor("EXIT", () -> MIDletBridge.getCurrentMIDlet() != app);
         assertFalse("the frame loop ended", app.ticker.isAlive());
-    }
-
-    /** From the main menu to the grid, the tile's game, its instructions and its first round. */
-    void startGame(int tile, int loaded) throws Exception {
-        startToMenu();
-        press(FIRE);
-        waitFor("the game grid", () -> Carnival.state == 3);
-        if (tile % 2 == 1) {
-            press(RIGHT);
-        }
-        if (tile > 1) {
-            press(DOWN);
-        }
-        press(FIRE);
-        waitFor("the game's instructions", () -> app.display.getCurrent() == app.gameCanvas && app.gameCanvas.screenState == 2);
-        assertEquals(tile + 1, app.gameCanvas.gameIndex);
-        press(FIRE);
-        nextAttempt(loaded);
-    }
-
-    /** Past the attempt's "Press5/joystick" wait into its round, once the game has loaded. */
-    void nextAttempt(int loaded) throws Exception {
-        waitFor("the attempt's wait screen", () -> app.gameCanvas.screenState == 0 && game("gameMode") == 10);
-        press(FIRE);
-        waitFor("the round", () -> game("gameMode") == 1 && game("loadStep") == loaded);
     }
 
     /** Arm Wrestling: 5 with the arrow on the slot until the power is full, then 0, to a win. */
@@ -175,35 +147,10 @@ public class GamesTest extends Host {
         waitFor("the result panel", () -> game("roundState") == 3);
     }
 
-    /** Strong Arm: 5 builds the power, 0 punches the moving target and the punch climbs. */
-    void punch() throws Exception {
-        for (int tap = 0; tap < 10; tap++) {
-            press(FIRE);
-        }
-        assertTrue("5 built power", game("power") > 0);
-        press(ZERO);
-        waitFor("the result panel", () -> game("roundState") == 3);
-        assertTrue("the punch climbed", game("scrollOffset") > 0);
-    }
-
     /** The first attempt's result is what bestScores keeps for the game. */
     void assertAttemptKept(int game) throws Exception {
         int result = game("finalScore");
         endAttempt();
         assertEquals(result, app.gameCanvas.bestScores[game]);
-    }
-
-    /** 5 on the result panel: the next attempt, the next game or the scorecard. */
-    void endAttempt() throws Exception {
-        int attempt = app.gameCanvas.attempt;
-        int gameIndex = app.gameCanvas.gameIndex;
-        press(FIRE);
-        waitFor("the attempt's end", () -> app.gameCanvas.attempt != attempt || app.gameCanvas.gameIndex != gameIndex || app.gameCanvas.screenState == 1);
-    }
-
-    static Object object(Object canvas, String name) throws Exception {
-        Field field = canvas.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(canvas);
     }
 }

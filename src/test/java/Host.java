@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -58,6 +59,55 @@ public abstract class Host {
         waitFor("the main menu", () -> Carnival.state == 2);
     }
 
+    /** From the main menu to the grid, the tile's game (0..3, two a row) and its first round. */
+    void startGame(int tile, int loaded) throws Exception {
+        startToMenu();
+        press(FIRE);
+        waitFor("the game grid", () -> Carnival.state == 3);
+        openGame(tile);
+        press(FIRE);
+        nextAttempt(loaded);
+    }
+
+    /** From the grid, fire on the tile: its game's instructions. */
+    void openGame(int tile) throws Exception {
+        if (tile % 2 == 1) {
+            press(RIGHT);
+        }
+        if (tile > 1) {
+            press(DOWN);
+        }
+        press(FIRE);
+        waitFor("the game's instructions", () -> app.display.getCurrent() == app.gameCanvas && app.gameCanvas.screenState == 2);
+        assertEquals(tile + 1, app.gameCanvas.gameIndex);
+    }
+
+    /** Past the attempt's "Press5/joystick" wait into its round, once the game has loaded. */
+    void nextAttempt(int loaded) throws Exception {
+        waitFor("the attempt's wait screen", () -> app.gameCanvas.screenState == 0 && game("gameMode") == 10);
+        press(FIRE);
+        waitFor("the round", () -> game("gameMode") == 1 && game("loadStep") == loaded);
+    }
+
+    /** Strong Arm: 5 builds the power, 0 punches the moving target and the punch climbs. */
+    void punch() throws Exception {
+        for (int tap = 0; tap < 10; tap++) {
+            press(FIRE);
+        }
+        assertTrue("5 built power", game("power") > 0);
+        press(ZERO);
+        waitFor("the result panel", () -> game("roundState") == 3);
+        assertTrue("the punch climbed", game("scrollOffset") > 0);
+    }
+
+    /** 5 on the result panel: the next attempt, the next game or the scorecard. */
+    void endAttempt() throws Exception {
+        int attempt = app.gameCanvas.attempt;
+        int gameIndex = app.gameCanvas.gameIndex;
+        press(FIRE);
+        waitFor("the attempt's end", () -> app.gameCanvas.attempt != attempt || app.gameCanvas.gameIndex != gameIndex || app.gameCanvas.screenState == 1);
+    }
+
     /**
      * Presses and releases a key, waits until the host's event thread has handled both, then
      * leaves the frame loop time for a frame.
@@ -80,16 +130,16 @@ public abstract class Host {
         }
     }
 
-    /** A field of the game canvas, private ones included. */
+    /** A number field of the game canvas, private ones included. */
     int game(String name) {
-        return field(app.gameCanvas, name);
+        return ((Integer) field(app.gameCanvas, name)).intValue();
     }
 
-    static int field(Object canvas, String name) {
+    static Object field(Object canvas, String name) {
         try {
             Field field = canvas.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return field.getInt(canvas);
+            return field.get(canvas);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -17,15 +17,12 @@ public class StoreTest extends Host {
         press(FIRE);
         waitFor("the game grid", () -> Carnival.state == 3);
         for (int play = 1; play <= 7; play++) {
-            press(FIRE);
-            waitFor("the game's instructions", () -> app.display.getCurrent() == app.gameCanvas && app.gameCanvas.screenState == 2);
+            openGame(0);
             assertEquals(play, app.usage.playCount);
             assertEquals("the saved count", play, new Usage().playCount);
             // Back to the grid through a round and the pause menu's NEW GAME.
             press(FIRE);
-            waitFor("the attempt's wait screen", () -> game("gameMode") == 10);
-            press(FIRE);
-            waitFor("the round", () -> game("loadStep") == 3);
+            nextAttempt(3);
             press(STAR);
             waitFor("the pause menu", () -> Carnival.state == 100);
             press(DOWN);
@@ -48,26 +45,14 @@ public class StoreTest extends Host {
 
     @Test
     public void aFullGameFromStrongArmPutsItsTotalIntoTheTopFiveThatTheNextStartReads() throws Exception {
-        startToMenu();
+        startGame(3, 1);
         app.menuCanvas.scores[0] = 1000;
-        press(FIRE);
-        waitFor("the game grid", () -> Carnival.state == 3);
-        press(RIGHT);
-        press(DOWN);
-        press(FIRE);
-        waitFor("Strong Arm's instructions", () -> app.display.getCurrent() == app.gameCanvas && app.gameCanvas.screenState == 2);
-        assertEquals(4, app.gameCanvas.gameIndex);
-        press(FIRE);
         for (int attempt = 1; attempt <= 3; attempt++) {
-            waitFor("the attempt's wait screen", () -> game("gameMode") == 10);
-            press(FIRE);
-            waitFor("the round", () -> game("loadStep") == 1);
-            for (int tap = 0; tap < 20; tap++) {
-                press(FIRE);
+            if (attempt > 1) {
+                nextAttempt(1);
             }
-            press(ZERO);
-            waitFor("the result panel", () -> game("roundState") == 3);
-            press(FIRE);
+            punch();
+            endAttempt();
         }
         waitFor("the scorecard", () -> app.gameCanvas.screenState == 1);
         int total = app.gameCanvas.totalScore;
