@@ -73,6 +73,7 @@ public class CarnivalTest extends Host {
         press(UP);
         press(FIRE);
         waitFor("the MIDlet ended", () -> MIDletBridge.getCurrentMIDlet() != app);
+        app.ticker.join(1000);
         assertFalse("the frame loop ended", app.ticker.isAlive());
         assertEquals("the usage data saved", 1, records("usage"));
     }

@@ -129,6 +129,7 @@ public class GamesTest extends Host {
         press(UP);
         press(FIRE);
         waitFor("EXIT", () -> MIDletBridge.getCurrentMIDlet() != app);
+        app.ticker.join(1000);
         assertFalse("the frame loop ended", app.ticker.isAlive());
     }
 
