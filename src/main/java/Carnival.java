@@ -2,7 +2,6 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
@@ -51,10 +50,9 @@ public final class Carnival extends MIDlet {
         gameCanvas = new GameCanvas(this);
         usage = new Usage();
         scoreStore = new ScoreStore(this);
+        // The menu's images and its music, realized, as the menu loads them after a game.
+        menuCanvas.loadResources();
         try {
-            musicStream = getClass().getResourceAsStream("/intro.mid");
-            player = Manager.createPlayer(musicStream, "audio/midi");
-            player.realize();
             volumeControl = (VolumeControl) player.getControl("VolumeControl");
             volumeLevel = volumeControl.getLevel() / 20;
         } catch (Exception e) {
