@@ -50,10 +50,10 @@ public final class Carnival extends MIDlet {
         gameCanvas = new GameCanvas(this);
         usage = new Usage();
         scoreStore = new ScoreStore(this);
-        // The menu's images and its music, realized, as the menu loads them after a game.
+        // The menu's images, its music, realized, and the music's volume control, as the menu
+        // loads them after a game.
         menuCanvas.loadResources();
         try {
-            volumeControl = (VolumeControl) player.getControl("VolumeControl");
             volumeLevel = volumeControl.getLevel() / 20;
         } catch (Exception e) {
             e.printStackTrace();

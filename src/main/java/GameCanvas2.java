@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
+import javax.microedition.media.control.VolumeControl;
 
 public final class GameCanvas2 extends Canvas {
 
@@ -92,6 +93,7 @@ public final class GameCanvas2 extends Canvas {
             app.musicStream = getClass().getResourceAsStream("/intro.mid");
             app.player = Manager.createPlayer(app.musicStream, "audio/midi");
             app.player.realize();
+            app.volumeControl = (VolumeControl) app.player.getControl("VolumeControl");
         } catch (IOException ex) {
             System.out.println(ex);
         } catch (MediaException e) {
