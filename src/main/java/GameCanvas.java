@@ -586,6 +586,9 @@ final class GameCanvas extends Canvas {
                                             // (7, 36), 116 x 76. The clip is widened again before
                                             // the cursor and HUD are drawn.
                                             g.setClip(7, 36, 116, 76);
+                                            // leftHit is cleared each frame, so the right duck's
+                                            // check only sees a hit on the left duck in this frame.
+                                            leftHit = false;
                                             for (int i = 0; i < targetState.length; i++) {
                                                 switch (i) {
                                                     case 0:
@@ -647,13 +650,11 @@ final class GameCanvas extends Canvas {
                                                                     // 36).
                                                                     leftHit = isHit(cursorX, 92 + cursorY, targetX[i] + 5, targetY[i] - primarySprites[1].getHeight() + 7);
                                                                     // A hit scores 10, and every later score formula
-                                                                    // divides by 10 to get the hit count. leftHit is
-                                                                    // cleared so the right duck's check cannot reuse it.
+                                                                    // divides by 10 to get the hit count.
                                                                     if (leftHit && action == 1) {
                                                                         score += 10;
                                                                         targetDelay[i] = 0;
                                                                         targetState[i] = 2;
-                                                                        leftHit = false;
                                                                     }
 
                                                                     duckFrame++;
@@ -2825,7 +2826,8 @@ final class GameCanvas extends Canvas {
                             effectStream = null;
                             meterImage = null;
                             System.gc();
-                            finalScore = timeLeft;
+                            // Only a win (position 4) scores the time left; a loss scores nothing.
+                            finalScore = pushPosition == 4 ? timeLeft : 0;
                             break;
 
                         case 4:

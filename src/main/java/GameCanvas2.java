@@ -75,6 +75,7 @@ public final class GameCanvas2 extends Canvas {
     public final void releaseResources() {
         try {
             app.player.stop();
+            app.player.close();
         } catch (Exception e) {
         }
         loadingImage = null;
@@ -246,7 +247,7 @@ public final class GameCanvas2 extends Canvas {
                         menuBackground = Image.createImage("/menubg.png");
                     }
                     if (menuTitle == null) {
-                        menuBackground = Image.createImage("/menutitle.png");
+                        menuTitle = Image.createImage("/menutitle.png");
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
@@ -911,7 +912,9 @@ public final class GameCanvas2 extends Canvas {
                     app.display.setCurrent(app.nameEntry);
                 } else if (Carnival.state == 1000) {
                     menuItems[2] = "SOUND ON";
+                    app.soundDisabled = 0;
                     Carnival.state = 1;
+                    return;
                 }
                 // Fire also reaches these states. It returns without calling handleAction, so name
                 // entry or submission is not followed by a menu action.

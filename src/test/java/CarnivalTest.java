@@ -12,7 +12,13 @@ public class CarnivalTest extends Host {
 
     @Test
     public void launchPassesTheLoadingScreensAndTheSoundPromptToTheMainMenu() throws Exception {
-        startToMenu();
+        start();
+        waitFor("the sound prompt", () -> Carnival.state == 1000);
+        press(STAR);
+        assertEquals("YES(*) leads to the intro", 1, Carnival.state);
+        assertEquals(0, app.soundDisabled);
+        press(FIRE);
+        waitFor("the main menu", () -> Carnival.state == 2);
         assertArrayEquals(new String[]{"START GAME", "INSTRUCTIONS", "SOUND ON", "TOP SCORE", "EXIT"}, app.menuCanvas.menuItems);
     }
 

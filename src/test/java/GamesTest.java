@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -90,6 +92,20 @@ public class GamesTest extends Host {
         // The grid draws with the menu's images loaded again after the game.
         Image screen = Image.createImage(app.screenWidth, app.screenHeight);
         app.menuCanvas.paint(screen.getGraphics());
+    }
+
+    /** Pushed back to -3 while time is left, the attempt is lost and scores nothing. */
+    @Test
+    public void armWrestlingLostWithTimeLeftScoresNothing() throws Exception {
+        startGame(2, 1);
+        Field position = GameCanvas.class.getDeclaredField("pushPosition");
+        position.setAccessible(true);
+        // Two steps back already, as after two of the opponent's pushes: the next one loses.
+        position.setInt(app.gameCanvas, -2);
+        waitFor("the opponent's push and the loss", () -> game("pushPosition") == -4);
+        assertTrue("time was left", game("timeLeft") > 0);
+        waitFor("the next attempt", () -> app.gameCanvas.attempt == 2);
+        assertEquals(0, app.gameCanvas.bestScores[2]);
     }
 
     @Test
