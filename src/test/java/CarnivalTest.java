@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** The launch and the main menu's jobs: instructions, sound and exit. */
+/** The launch and the main menu: instructions, sound and exit. */
 public class CarnivalTest extends Host {
 
     @Test
