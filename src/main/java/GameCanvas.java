@@ -174,7 +174,7 @@ final class GameCanvas extends Canvas {
                             effectPlayer = Manager.createPlayer(effectStream, "audio/midi");
                             effectPlayer.realize();
                         } catch (IOException e) {
-                            System.out.println((new StringBuffer()).append(e).toString());
+                            System.out.println(e);
                         } catch (MediaException e) {
                             e.printStackTrace();
                         }
@@ -184,7 +184,7 @@ final class GameCanvas extends Canvas {
                             bonusPlayer = Manager.createPlayer(bonusStream, "audio/midi");
                             bonusPlayer.realize();
                         } catch (IOException e) {
-                            System.out.println((new StringBuffer()).append(e).toString());
+                            System.out.println(e);
                         } catch (MediaException e) {
                             e.printStackTrace();
                         }
@@ -227,7 +227,7 @@ final class GameCanvas extends Canvas {
                             effectPlayer = Manager.createPlayer(effectStream, "audio/midi");
                             effectPlayer.realize();
                         } catch (IOException e) {
-                            System.out.println((new StringBuffer()).append(e).toString());
+                            System.out.println(e);
                         } catch (MediaException e) {
                             e.printStackTrace();
                         }
@@ -237,7 +237,7 @@ final class GameCanvas extends Canvas {
                             bonusPlayer = Manager.createPlayer(bonusStream, "audio/midi");
                             bonusPlayer.realize();
                         } catch (IOException e) {
-                            System.out.println((new StringBuffer()).append(e).toString());
+                            System.out.println(e);
                         } catch (MediaException e) {
                             e.printStackTrace();
                         }
@@ -263,7 +263,7 @@ final class GameCanvas extends Canvas {
                             effectPlayer = Manager.createPlayer(effectStream, "audio/midi");
                             effectPlayer.realize();
                         } catch (IOException e) {
-                            System.out.println((new StringBuffer()).append(e).toString());
+                            System.out.println(e);
                         } catch (MediaException e) {
                             e.printStackTrace();
                         }
@@ -289,7 +289,7 @@ final class GameCanvas extends Canvas {
                             effectPlayer = Manager.createPlayer(effectStream, "audio/midi");
                             effectPlayer.realize();
                         } catch (IOException e) {
-                            System.out.println((new StringBuffer()).append(e).toString());
+                            System.out.println(e);
                         } catch (MediaException e) {
                             e.printStackTrace();
                         }
@@ -299,7 +299,7 @@ final class GameCanvas extends Canvas {
                             bonusPlayer = Manager.createPlayer(bonusStream, "audio/midi");
                             bonusPlayer.realize();
                         } catch (IOException e) {
-                            System.out.println((new StringBuffer()).append(e).toString());
+                            System.out.println(e);
                         } catch (MediaException e) {
                             e.printStackTrace();
                         }
@@ -495,7 +495,7 @@ final class GameCanvas extends Canvas {
                                                 effectPlayer = Manager.createPlayer(effectStream, "audio/midi");
                                                 effectPlayer.realize();
                                             } catch (IOException e) {
-                                                System.out.println((new StringBuffer()).append(e).toString());
+                                                System.out.println(e);
                                             } catch (MediaException e) {
                                                 e.printStackTrace();
                                             }
@@ -505,7 +505,7 @@ final class GameCanvas extends Canvas {
                                                 bonusPlayer = Manager.createPlayer(bonusStream, "audio/midi");
                                                 bonusPlayer.realize();
                                             } catch (IOException e) {
-                                                System.out.println((new StringBuffer()).append(e).toString());
+                                                System.out.println(e);
                                             } catch (MediaException e) {
                                                 e.printStackTrace();
                                             }
@@ -993,7 +993,7 @@ final class GameCanvas extends Canvas {
                                                     effectPlayer = Manager.createPlayer(effectStream, "audio/midi");
                                                     effectPlayer.realize();
                                                 } catch (IOException e) {
-                                                    System.out.println((new StringBuffer()).append(e).toString());
+                                                    System.out.println(e);
                                                 } catch (MediaException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1003,7 +1003,7 @@ final class GameCanvas extends Canvas {
                                                     bonusPlayer = Manager.createPlayer(bonusStream, "audio/midi");
                                                     bonusPlayer.realize();
                                                 } catch (IOException e) {
-                                                    System.out.println((new StringBuffer()).append(e).toString());
+                                                    System.out.println(e);
                                                 } catch (MediaException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1833,7 +1833,7 @@ final class GameCanvas extends Canvas {
                                                     effectPlayer = Manager.createPlayer(effectStream, "audio/midi");
                                                     effectPlayer.realize();
                                                 } catch (IOException e) {
-                                                    System.out.println((new StringBuffer()).append(e).toString());
+                                                    System.out.println(e);
                                                 } catch (MediaException e) {
                                                     e.printStackTrace();
                                                 }
@@ -2493,7 +2493,7 @@ final class GameCanvas extends Canvas {
                                                     effectPlayer = Manager.createPlayer(effectStream, "audio/midi");
                                                     effectPlayer.realize();
                                                 } catch (IOException e) {
-                                                    System.out.println((new StringBuffer()).append(e).toString());
+                                                    System.out.println(e);
                                                 } catch (MediaException e) {
                                                     e.printStackTrace();
                                                 }
@@ -2503,7 +2503,7 @@ final class GameCanvas extends Canvas {
                                                     bonusPlayer = Manager.createPlayer(bonusStream, "audio/midi");
                                                     bonusPlayer.realize();
                                                 } catch (IOException e) {
-                                                    System.out.println((new StringBuffer()).append(e).toString());
+                                                    System.out.println(e);
                                                 } catch (MediaException e) {
                                                     e.printStackTrace();
                                                 }
@@ -2741,7 +2741,7 @@ final class GameCanvas extends Canvas {
                     g.drawImage(titleImage, midlet.screenWidth / 2, 21, 17);
                     // Instructions for the current game. The text is stored in the menu and paged
                     // by the up and down keys through menuCanvas.pageIndex.
-                    midlet.font.drawString(g, (new StringBuffer()).append(midlet.menuCanvas.gameTitles[gameIndex - 1]).toString(), midlet.screenWidth / 2, 55, 17);
+                    midlet.font.drawString(g, midlet.menuCanvas.gameTitles[gameIndex - 1], midlet.screenWidth / 2, 55, 17);
                     midlet.font.drawString(g, "Press5/joystick", width / 2, height - 10, 3);
                     switch (gameIndex) {
                         case 1:

@@ -320,8 +320,8 @@ public final class GameCanvas2 extends Canvas {
                         g.setColor(255, 255, 255);
                         g.drawLine(10, yPos - 1 - 20, app.screenWidth - 10, yPos - 1 - 20);
                         // The rank shown is 1 based, so index 0 is shown as "1".
-                        app.font.drawString(g, (new StringBuffer()).append(index + 1).toString(), app.screenWidth / 3, yPos - 20, 20);
-                        app.font.drawString(g, (new StringBuffer()).append(scores[index]).toString(), (app.screenWidth << 1) / 3, yPos - 20, 20);
+                        app.font.drawString(g, String.valueOf(index + 1), app.screenWidth / 3, yPos - 20, 20);
+                        app.font.drawString(g, String.valueOf(scores[index]), (app.screenWidth << 1) / 3, yPos - 20, 20);
                         yPos += 15;
                     }
 
