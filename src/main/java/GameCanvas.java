@@ -135,10 +135,9 @@ final class GameCanvas extends Canvas {
         width = midlet.screenWidth;
         height = midlet.screenHeight;
         digits = new Image[10];
-        int index = 0;
 
         try {
-            for (; index < digits.length; index++) {
+            for (int index = 0; index < digits.length; index++) {
                 // Builds the names "/0.png" to "/9.png", so digits[n] is the image of digit n.
                 digits[index] = Image.createImage((new StringBuffer("/")).append(index).append(".png").toString());
             }
@@ -424,14 +423,7 @@ final class GameCanvas extends Canvas {
         // 100) spans x 43..57, so it overlaps any target whose tx lies between 26 and 57.
         x -= 7;
         y -= 7;
-        boolean hit;
-        if (x + 14 >= tx && x <= tx + 17 && ty + 17 >= y && y + 13 >= ty) {
-            hit = true;
-        } else {
-            hit = false;
-        }
-
-        return hit;
+        return x + 14 >= tx && x <= tx + 17 && ty + 17 >= y && y + 13 >= ty;
     }
 
     public final void paint(Graphics g) {

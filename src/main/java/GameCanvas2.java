@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -49,10 +48,6 @@ public final class GameCanvas2 extends Canvas {
     private int dialogOption;
 
     public GameCanvas2(Carnival midlet) {
-        new Random();
-        int speeds[] = {
-            1, 1, 1, 1, 1, 1
-        };
         app = midlet;
         try {
             loadingImage = Image.createImage("/loading.png");
