@@ -1063,19 +1063,18 @@ public final class GameCanvas2 extends Canvas {
     }
 
     /**
-     * Draws one page of text plus the up and down arrows. linesPerGroup is the number of lines per
-     * page. The anchor parameter is used as the line spacing in pixels. The text anchor is always
-     * 17 (TOP|HCENTER).
+     * Draws one page of text plus the up and down arrows. linesPerPage is the number of lines per
+     * page, and lineSpacing the pixels between lines. The text anchor is always 17 (TOP|HCENTER).
      */
-    public final void drawPagedText(Graphics g, String text[], int yPos, int linesPerGroup, int anchor) {
-        int totalLines = 0;
+    public final void drawPagedText(Graphics g, String text[], int yPos, int linesPerPage, int lineSpacing) {
+        int endLine = 0;
         int startLine = 0;
-        // pageCount is the ceiling of lines divided by linesPerGroup. For example, 16 lines at 4
+        // pageCount is the ceiling of lines divided by linesPerPage. For example, 16 lines at 4
         // per page give 4 pages, and 14 lines at 6 per page give 3.
-        if (text.length % linesPerGroup == 0) {
-            pageCount = text.length / linesPerGroup;
+        if (text.length % linesPerPage == 0) {
+            pageCount = text.length / linesPerPage;
         } else {
-            pageCount = text.length / linesPerGroup + 1;
+            pageCount = text.length / linesPerPage + 1;
         }
         if (pageIndex < 1) {
             pageIndex = 1;
@@ -1083,11 +1082,11 @@ public final class GameCanvas2 extends Canvas {
         if (pageIndex > pageCount) {
             pageIndex = pageCount;
         }
-        // The page's first line is (pageIndex - 1) * linesPerGroup. The y offset is that line's
+        // The page's first line is (pageIndex - 1) * linesPerPage. The y offset is that line's
         // position within the page, times the spacing.
-        startLine = pageIndex * linesPerGroup - linesPerGroup;
-        for (totalLines = pageIndex * linesPerGroup; startLine < totalLines; startLine++) {
-            app.font.drawString(g, text[startLine], app.screenWidth / 2, yPos + (startLine - pageIndex * linesPerGroup + linesPerGroup) * anchor, 17);
+        startLine = pageIndex * linesPerPage - linesPerPage;
+        for (endLine = pageIndex * linesPerPage; startLine < endLine; startLine++) {
+            app.font.drawString(g, text[startLine], app.screenWidth / 2, yPos + (startLine - pageIndex * linesPerPage + linesPerPage) * lineSpacing, 17);
             // On a short last page the loop would read past the array. Setting startLine to 100
             // ends the loop after the final line. This assumes the text has fewer than 100 lines.
             if (startLine == text.length - 1) {
@@ -1127,31 +1126,31 @@ public final class GameCanvas2 extends Canvas {
      */
     private static void drawArrow(Graphics g, int direction, int x, int y) {
         g.setColor(0xffffff);
-        int height;
+        int width;
         int yOffset;
         switch (direction) {
             case 0:
-                height = 8;
+                width = 8;
                 yOffset = 0;
                 do {
-                    if (height < 0) {
+                    if (width < 0) {
                         break;
                     }
-                    g.drawLine(x - height / 2, y + yOffset / 2, x + height / 2, y + yOffset / 2);
-                    height--;
+                    g.drawLine(x - width / 2, y + yOffset / 2, x + width / 2, y + yOffset / 2);
+                    width--;
                     yOffset++;
                 } while (true);
                 break;
 
             case 1:
-                height = 0;
+                width = 0;
                 yOffset = 0;
                 do {
-                    if (height >= 9) {
+                    if (width >= 9) {
                         break;
                     }
-                    g.drawLine(x - height / 2, y + yOffset / 2, x + height / 2, y + yOffset / 2);
-                    height++;
+                    g.drawLine(x - width / 2, y + yOffset / 2, x + width / 2, y + yOffset / 2);
+                    width++;
                     yOffset++;
                 } while (true);
                 break;
