@@ -3038,7 +3038,7 @@ final class GameCanvas extends Canvas {
         keys:
         switch (keyCode) {
             case -7:
-            case 35:
+            case KEY_POUND:
                 // Pause only toggles once the game has finished loading: loadStep 3 for the
                 // shooting game, 1 for the others.
                 if (screenState == 0 && gameMode == 1) {
@@ -3067,7 +3067,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -6:
-            case 42:
+            case KEY_STAR:
                 // Quit goes through screenState 133 and is only accepted while playing and not
                 // paused.
                 if (!paused && screenState == 0 && gameMode == 1) {
@@ -3096,7 +3096,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3225,7 +3225,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -4:
-            case 54:
+            case KEY_NUM6:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3266,7 +3266,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -3:
-            case 52:
+            case KEY_NUM4:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3307,7 +3307,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3342,7 +3342,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3387,7 +3387,7 @@ final class GameCanvas extends Canvas {
                 }
                 break;
 
-            case 48:
+            case KEY_NUM0:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3415,7 +3415,7 @@ final class GameCanvas extends Canvas {
                 }
                 break;
 
-            case 49:
+            case KEY_NUM1:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3441,7 +3441,7 @@ final class GameCanvas extends Canvas {
                 }
                 break;
 
-            case 51:
+            case KEY_NUM3:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3476,7 +3476,7 @@ final class GameCanvas extends Canvas {
         keys:
         switch (keyCode) {
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3499,7 +3499,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -4:
-            case 54:
+            case KEY_NUM6:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3523,7 +3523,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -3:
-            case 52:
+            case KEY_NUM4:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3547,7 +3547,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3571,7 +3571,7 @@ final class GameCanvas extends Canvas {
                 break;
 
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -3594,7 +3594,7 @@ final class GameCanvas extends Canvas {
                 }
                 break;
 
-            case 48:
+            case KEY_NUM0:
                 if (!paused) {
                     switch (screenState) {
                         case 0:

@@ -698,7 +698,7 @@ public final class GameCanvas2 extends Canvas {
             case -22:
             case -7:
             case 22:
-            case 35:
+            case KEY_POUND:
                 if (Carnival.state == 24) {
                     Carnival.state = 2;
                 } else {
@@ -731,7 +731,7 @@ public final class GameCanvas2 extends Canvas {
                 return;
 
             case -4:
-            case 54:
+            case KEY_NUM6:
                 if (Carnival.state == 99999) {
                     // codeIndex wraps within 0..25. Right moves forward, and left wraps 0 to 25.
                     codeIndex = codeIndex >= 25 ? 0 : codeIndex + 1;
@@ -768,7 +768,7 @@ public final class GameCanvas2 extends Canvas {
                 return;
 
             case -3:
-            case 52:
+            case KEY_NUM4:
                 if (Carnival.state == 99999) {
                     codeIndex = codeIndex <= 0 ? codeIndex + 25 : codeIndex - 1;
                     return;
@@ -803,7 +803,7 @@ public final class GameCanvas2 extends Canvas {
                 return;
 
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (Carnival.state == 2) {
                     // All the menu cursors wrap around at both ends.
                     menuIndex = menuIndex >= menuItems.length - 1 ? 0 : menuIndex + 1;
@@ -852,7 +852,7 @@ public final class GameCanvas2 extends Canvas {
                 return;
 
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (Carnival.state == 2) {
                     menuIndex = menuIndex <= 0 ? menuIndex + (menuItems.length - 1) : menuIndex - 1;
                     return;
@@ -900,7 +900,7 @@ public final class GameCanvas2 extends Canvas {
             case -21:
             case -6:
             case 21:
-            case 42:
+            case KEY_STAR:
                 if (Carnival.state == 11) {
                     app.display.setCurrent(app.submitScreen);
                 } else if (Carnival.state == 13) {
@@ -919,7 +919,7 @@ public final class GameCanvas2 extends Canvas {
                 break;
 
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if (Carnival.state == 10 || Carnival.state == 7 || Carnival.state == 13 || Carnival.state == 11 || Carnival.state == 9) {
                     // In the result screens 9 and 10, fire moves to the score prompt in 13.
                     if (Carnival.state == 9 || Carnival.state == 10) {
